@@ -33,9 +33,10 @@ public class PacketManager {
 						// Field "b" holds the status byte. It is read unsigned so the comparison
 						// sees values from 0 to 255.
 						int value = Byte.toUnsignedInt((Byte) Reflection.getValue(packet, "b"));
-						// Statuses 24 to 28 are dropped here and replaced by a fresh updateF3N for
-						// this player, so the permission decides what gets sent.
-						if (value == 24 || value == 25 || value == 26 || value == 27 || value == 28)
+						// Statuses 24 to 28 other than the one the permission decides are dropped here
+						// and replaced by a fresh updateF3N for this player; that one passes.
+						if ((value == 24 || value == 25 || value == 26 || value == 27 || value == 28)
+								&& value != (Main.hasF3NPerm(p.getBukkitEntity().getPlayer()) ? 28 : 24))
 							Main.updateF3N(p.getBukkitEntity().getPlayer());
 						else
 							super.write(context, packet, channelPromise);
