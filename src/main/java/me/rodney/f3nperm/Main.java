@@ -45,9 +45,8 @@ public class Main extends JavaPlugin implements Listener {
 	@EventHandler
 	public void onJoin(final PlayerJoinEvent e) {
 		EntityPlayer p = ((CraftPlayer) e.getPlayer()).getHandle();
-		PacketPlayOutEntityStatus packet = new PacketPlayOutEntityStatus(p, (byte) 28);
-		p.playerConnection.sendPacket(packet);
-		PacketManager.inject((((CraftPlayer) e.getPlayer()).getHandle()));
+		p.playerConnection.sendPacket(new PacketPlayOutEntityStatus(p, (byte) 28));
+		PacketManager.inject(p);
 		updateF3N(e.getPlayer());
 	}
 
