@@ -45,7 +45,7 @@ public class Main extends JavaPlugin implements Listener {
 	@EventHandler
 	public void onJoin(final PlayerJoinEvent e) {
 		EntityPlayer p = ((CraftPlayer) e.getPlayer()).getHandle();
-		p.playerConnection.sendPacket(new PacketPlayOutEntityStatus(p, (byte) 28));
+		enableF3N(p);
 		PacketManager.inject(p);
 		updateF3N(e.getPlayer());
 	}
